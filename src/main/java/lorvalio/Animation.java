@@ -76,7 +76,7 @@ public class Animation extends Panel {
           int w=getWidth(),h=getHeight(), diag=40;
           if ( w/h > 1.5 ) diag=(int)(Math.sqrt(h^2 + h^2));
           if ( w >= 630 && h >= 540 )
-            diag=(int)(Math.sqrt(w^2 + h^2));
+            diag=(int)(Math.sqrt((w^2)+(h^2)));
           else
             diag=35;
           // Font sizes step down by 5 from diag; with diag 35 they are 25, 20 and 15.
