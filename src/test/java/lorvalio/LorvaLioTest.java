@@ -141,8 +141,8 @@ public class LorvaLioTest {
     assertNotEquals(before, problemText(p));
     int row = p.acLogicalAddr.getPageAddr().getIntValue();
     if(row < p.pnlLogic.myTable.getNumRows())
-      p.aPhysicalAddr.setValue(Integer.toBinaryString(p.pnlLogic.myTable.getCol(1).fieldAt(row).getValue()
-          + p.acLogicalAddr.getOffsetAddr().getIntValue()));
+      onEdt(() -> p.aPhysicalAddr.setValue(Integer.toBinaryString(p.pnlLogic.myTable.getCol(1).fieldAt(row).getValue()
+          + p.acLogicalAddr.getOffsetAddr().getIntValue())));
     int correct = 0;
     for(JRadioButton answer : answers) {
       onEdt(() -> { answer.setSelected(true); p.btnCheck_Clicked(); });
