@@ -84,6 +84,7 @@ public class InfoBox {
             if (myText.charAt(i) == '\\') {
                 if (myText.charAt(i + 1) == '\\') {
                     result += font.getStringBounds("\\", g2d.getFontRenderContext()).getWidth();
+                    i++;
                 } else {
                     font = new Font("Arial", Font.PLAIN, Integer.parseInt(myText.substring(i + 1, i + 3)));
                     i += 2;
@@ -103,6 +104,7 @@ public class InfoBox {
             if (myText.charAt(i) == '\\') {
                 if (myText.charAt(i + 1) == '\\') {
                     result = getMax(result, font.getStringBounds("\\", g2d.getFontRenderContext()).getHeight());
+                    i++;
                 } else {
                     font = new Font("Arial", Font.PLAIN, Integer.parseInt(myText.substring(i + 1, i + 3)));
                     i += 2;
@@ -125,6 +127,7 @@ public class InfoBox {
     private void drawText(String myText, int x, int y, Graphics g) {
         Graphics2D g2d = (Graphics2D) g;
         Font font = new Font("Arial", Font.PLAIN, 12);
+        g2d.setFont(font);
         int delta;
         int pos = x;
 
@@ -134,6 +137,7 @@ public class InfoBox {
                     delta = (int) font.getStringBounds("\\", g2d.getFontRenderContext()).getHeight() / 2;
                     g2d.drawString("\\", pos, y + delta / 2);
                     pos += font.getStringBounds("\\", g2d.getFontRenderContext()).getWidth();
+                    i++;
                 } else {
                     font = new Font("Arial", Font.PLAIN, Integer.parseInt(myText.substring(i + 1, i + 3)));
                     g2d.setFont(font);

@@ -11,6 +11,7 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -101,6 +102,9 @@ public class LorvaLioTest {
     // Row 1 of the default table: length 001010010011, base 1001100001000100, valid.
     run("1", "000100000001");
     assertEquals("00001001100101000101", f.pnlAnimation.aPhysicalAddr.toString());
+    // A doubled backslash in the info text is one literal backslash, not a size code.
+    LogicPanel logic = f.pnlAnimation.pnlLogic;
+    onEdt(() -> { logic.showInfo("\\12a\\\\b"); logic.paint(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB).createGraphics()); });
   }
 
   @Test
