@@ -76,6 +76,7 @@ public class LogicPanel extends Panel {
 	}  
 	if (running)
       return;
+    running = true;
     final Animation main = (Animation)getParent();
     myPageFault = false;
     myExplanation = "";
@@ -151,7 +152,7 @@ public class LogicPanel extends Panel {
             main.acLogicalAddr.getOffsetAddr().setSelect(false);
             myTable.getCol(0).setSelectRow(-1);
             showMessage("Segmentation fault.", myExplanation);
-            this.cancel();
+            myTimer.cancel();
             running = false;
             return;          
           } else { 
@@ -183,7 +184,7 @@ public class LogicPanel extends Panel {
             main.acLogicalAddr.getOffsetAddr().setSelect(false);
             myTable.getCol(0).setSelectRow(-1);
             showMessage("Segmentation fault.", myExplanation);
-            this.cancel();
+            myTimer.cancel();
             running = false;
             return;          
           }
@@ -252,7 +253,7 @@ public class LogicPanel extends Panel {
           myPart = 0.0;
           myStep++;
           if (myStep == 4) {
-            this.cancel();
+            myTimer.cancel();
             running = false;
           }
         } else {

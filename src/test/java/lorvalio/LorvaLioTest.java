@@ -108,6 +108,25 @@ public class LorvaLioTest {
   }
 
   @Test
+  public void runPressedTwiceRunsOnceAndEndsItsTimer() throws Exception {
+    select(1);
+    Animation a = f.pnlAnimation;
+    onEdt(() -> {
+      a.acLogicalAddr.getPageAddr().setValue("1");
+      a.acLogicalAddr.getOffsetAddr().setValue("000100000001");
+      a.btnRun_Clicked();
+      a.btnRun_Clicked();
+    });
+    waitForRun(a.pnlLogic);
+    assertEquals("00001001100101000101", a.aPhysicalAddr.toString());
+    for(Thread t : Thread.getAllStackTraces().keySet())
+      if(t.getName().startsWith("Timer-")) {
+        t.join(2000);
+        assertFalse(t.getName(), t.isAlive());
+      }
+  }
+
+  @Test
   public void runEndsInSegmentationFaults() throws Exception {
     select(1);
     String[][] faults = {{"11", "0", "Segment address too big."}, {"10", "0", "Invalid segment table entry."},
