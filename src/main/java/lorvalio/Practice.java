@@ -88,7 +88,7 @@ public class Practice extends Panel{
 				int w=getWidth();
 				int h=getHeight();
 				
-				if((int)(w/h)>1.5){
+				if((double)w/h>1.5){
 					int i=(int)(Math.sqrt((h^2)+(h^2)));
 				}
 				

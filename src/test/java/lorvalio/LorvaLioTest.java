@@ -207,6 +207,14 @@ public class LorvaLioTest {
     select(1);
     assertEquals(f.pnlPractice.getSize(), f.pnlAnimation.getSize());
     assertEquals(f.pnlPractice.lblHeader.getFont().getSize(), f.pnlAnimation.lblHeader.getFont().getSize());
+    // A window shrunk until the tabs have no height falls back to the small fonts.
+    onEdt(() -> f.setSize(f.getWidth(), f.getHeight() - f.pnlAnimation.getHeight()));
+    settle();
+    assertEquals(17, f.pnlConfig.lblPA.getFont().getSize());
+    assertEquals(25, f.pnlAnimation.lblHeader.getFont().getSize());
+    assertEquals(25, f.pnlPractice.lblHeader.getFont().getSize());
+    onEdt(() -> f.setSize(700, 700));
+    settle();
   }
 
   @Test
