@@ -94,7 +94,7 @@ public class Arrow {
       if ( from.x > point.x ) from = new Point(point.x+1, point.y);
       if ( from.x < point.x ) from = new Point(point.x-1, point.y);
       if ( from.y > point.y ) from = new Point(point.x, point.y+1);
-      if ( from.y < point.y ) from = new Point(point.x, point.y+1);
+      if ( from.y < point.y ) from = new Point(point.x, point.y-1);
     }
     
     // The head's orientation comes from the sign of the last step, and its tip lands 5 px past the
