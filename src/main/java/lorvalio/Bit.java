@@ -101,15 +101,19 @@ public class Bit extends Canvas {
 	 */
 	public void setSelect(boolean select) {
 		mySelected = select;
-		if(getGraphics() != null) {
-			paint(getGraphics());
+		Graphics g = getGraphics();
+		if(g != null) {
+			paint(g);
+			g.dispose();
 		}
 	}
 
 	public void setValue(boolean newValue) {
 		myValue = newValue;
-		if(getGraphics() != null) {
-			paint(getGraphics());
+		Graphics g = getGraphics();
+		if(g != null) {
+			paint(g);
+			g.dispose();
 		}
 	}
 
@@ -119,8 +123,10 @@ public class Bit extends Canvas {
 
 	public void setShowID(boolean show) {
 		myShowID = show;
-		if(getGraphics() != null) {
-			paint(getGraphics());
+		Graphics g = getGraphics();
+		if(g != null) {
+			paint(g);
+			g.dispose();
 		}
 	}
 
@@ -156,6 +162,7 @@ public class Bit extends Canvas {
 		Graphics gr = myBuffer.getGraphics();
 
 		paint(gr);
+		gr.dispose();
 
 		g.drawImage(myBuffer, 0, 0, this);
 	}

@@ -57,6 +57,7 @@ public class CombineThingy extends Canvas {
 		Graphics gr = myBuffer.getGraphics();
 
 		paint(gr);
+		gr.dispose();
 
 		g.drawImage(myBuffer, 0, 0, this);
 	}

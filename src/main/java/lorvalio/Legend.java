@@ -30,6 +30,7 @@ public class Legend extends Canvas {
         if (myBuffer==null || (myBuffer.getWidth(this)!=getWidth()) || (myBuffer.getHeight(this)!=getHeight())) myBuffer=createImage(getWidth(),getHeight());
         Graphics gr=myBuffer.getGraphics();
         paint(gr);
+        gr.dispose();
         g.drawImage(myBuffer,0,0,this);       
     }
     public void paint(Graphics g){

@@ -153,6 +153,7 @@ public class LogicPanel extends Panel {
             myTable.getCol(0).setSelectRow(-1);
             showMessage("Segmentation fault.", myExplanation);
             myTimer.cancel();
+            if (g != null) g.dispose();
             running = false;
             return;          
           } else { 
@@ -185,6 +186,7 @@ public class LogicPanel extends Panel {
             myTable.getCol(0).setSelectRow(-1);
             showMessage("Segmentation fault.", myExplanation);
             myTimer.cancel();
+            if (g != null) g.dispose();
             running = false;
             return;          
           }
@@ -268,6 +270,7 @@ public class LogicPanel extends Panel {
             myArrow4.setPart(myPart);
           repaint();
         }  
+        if (g != null) g.dispose();
       }
     }, 50, 30);
     
@@ -386,6 +389,7 @@ public class LogicPanel extends Panel {
      }
      Graphics gr = myBuffer.getGraphics();
      paint(gr);
+     gr.dispose();
      g.drawImage(myBuffer, 0, 0, this);
   }
 

@@ -40,6 +40,7 @@ public class MEFLogo extends Canvas {
     }
     Graphics gr = myBuffer.getGraphics();
     paint(gr);
+    gr.dispose();
     g.drawImage(myBuffer, 0, 0, this);
   }
   

@@ -39,6 +39,7 @@ public class UWLogo extends Canvas {
 
     Graphics gr = myBuffer.getGraphics();
     paint(gr);
+    gr.dispose();
 
     g.drawImage(myBuffer, 0, 0, this);
 
