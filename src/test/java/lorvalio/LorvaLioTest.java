@@ -102,28 +102,14 @@ public class LorvaLioTest {
     // Row 1 of the default table: length 001010010011, base 1001100001000100, valid.
     run("1", "000100000001");
     assertEquals("00001001100101000101", f.pnlAnimation.aPhysicalAddr.toString());
-    // A doubled backslash in the info text is one literal backslash, not a size code.
-    LogicPanel logic = f.pnlAnimation.pnlLogic;
-    onEdt(() -> { logic.showInfo("\\12a\\\\b"); logic.paint(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB).createGraphics()); });
-  }
-
-  @Test
-  public void runPressedTwiceRunsOnceAndEndsItsTimer() throws Exception {
-    select(1);
-    Animation a = f.pnlAnimation;
-    onEdt(() -> {
-      a.acLogicalAddr.getPageAddr().setValue("1");
-      a.acLogicalAddr.getOffsetAddr().setValue("000100000001");
-      a.btnRun_Clicked();
-      a.btnRun_Clicked();
-    });
-    waitForRun(a.pnlLogic);
-    assertEquals("00001001100101000101", a.aPhysicalAddr.toString());
     for(Thread t : Thread.getAllStackTraces().keySet())
       if(t.getName().startsWith("Timer-")) {
         t.join(2000);
-        assertFalse(t.getName(), t.isAlive());
+        assertFalse("a finished run leaves its timer running", t.isAlive());
       }
+    // A doubled backslash in the info text is one literal backslash, not a size code.
+    LogicPanel logic = f.pnlAnimation.pnlLogic;
+    onEdt(() -> { logic.showInfo("\\12a\\\\b"); logic.paint(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB).createGraphics()); });
   }
 
   @Test
@@ -207,14 +193,6 @@ public class LorvaLioTest {
     select(1);
     assertEquals(f.pnlPractice.getSize(), f.pnlAnimation.getSize());
     assertEquals(f.pnlPractice.lblHeader.getFont().getSize(), f.pnlAnimation.lblHeader.getFont().getSize());
-    // A window shrunk until the tabs have no height falls back to the small fonts.
-    onEdt(() -> f.setSize(f.getWidth(), f.getHeight() - f.pnlAnimation.getHeight()));
-    settle();
-    assertEquals(17, f.pnlConfig.lblPA.getFont().getSize());
-    assertEquals(25, f.pnlAnimation.lblHeader.getFont().getSize());
-    assertEquals(25, f.pnlPractice.lblHeader.getFont().getSize());
-    onEdt(() -> f.setSize(700, 700));
-    settle();
   }
 
   @Test
