@@ -73,8 +73,7 @@ public class Animation extends Panel {
       // Fonts are rescaled on resize only in PM.
       addComponentListener( new ComponentListener() {
         public void componentResized(ComponentEvent e) {
-          int w=getWidth(),h=getHeight(), diag=40;
-          if ( (double)w/h > 1.5 ) diag=(int)(Math.sqrt(h^2 + h^2));
+          int w=getWidth(),h=getHeight(), diag;
           if ( w >= 630 && h >= 540 )
             diag=(int)(Math.sqrt((w^2)+(h^2)));
           else

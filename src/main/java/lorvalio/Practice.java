@@ -88,10 +88,6 @@ public class Practice extends Panel{
 				int w=getWidth();
 				int h=getHeight();
 				
-				if((double)w/h>1.5){
-					int i=(int)(Math.sqrt((h^2)+(h^2)));
-				}
-				
 				int diag;
 				if(w>=630 && h>=540) diag=(int)(Math.sqrt((w^2)+(h^2)));
 				else diag=35;

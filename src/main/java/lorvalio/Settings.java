@@ -77,9 +77,6 @@ public class Settings extends JPanel {
        public void componentResized(ComponentEvent e){
          int w=getWidth();
          int h=getHeight();
-         if((double)w/h > 1.5) {
-           int i=(int)Math.sqrt((h^2)+(h^2));
-         }
          // Below 630x540 diag falls back to 35, which gives font sizes 17, 15 and 12 for the three
          // fonts.
          int diag;
