@@ -92,9 +92,9 @@ public class Practice extends Panel{
 				if(w>=630 && h>=540) diag=(int)(Math.sqrt((w^2)+(h^2)));
 				else diag=35;
 				// Below 630x540 diag stays 35, giving 25, 20 and 15 point fonts.
-				fontA=new Font("Arial",Font.BOLD,(int)(diag-10));
-				fontB=new Font("Arial",Font.PLAIN,(int)(diag-15));
-				fontC=new Font("Arial",Font.PLAIN,(int)(diag-20));
+				fontA=new Font("Arial",Font.BOLD,diag-10);
+				fontB=new Font("Arial",Font.PLAIN,diag-15);
+				fontC=new Font("Arial",Font.PLAIN,diag-20);
 				
 				lblHeader.setFont(fontA);
 				lblLogicalAddr.setFont(fontB);
