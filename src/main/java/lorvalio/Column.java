@@ -187,7 +187,7 @@ public class Column extends Panel {
 			if(myShowIDs) {
 				g2d.setColor(Color.black);
 				g2d.setFont(new Font("Arial", Font.BOLD, 12));
-				g2d.drawString((new Integer(myFrom + i)).toString(), myX + 4, 
+				g2d.drawString(Integer.toString(myFrom + i), myX + 4, 
 					(myY + i * height + 12));
 			}
 			// Rows are repositioned on every paint, so hit tests use the coordinates from the last

@@ -59,7 +59,7 @@ public class Field {
 		}
 
 		for(int i = from; i < newNumBits; i++)
-			myBits.add(new Boolean(false));
+			myBits.add(Boolean.FALSE);
 		// The hover index is reset so it stays within range after a shrink.
 		mySel = 0;
 	}
@@ -69,11 +69,11 @@ public class Field {
 	 */
 	public void setBit(int index) {
 		myBits.remove(index);
-		myBits.add(index, new Boolean(true));
+		myBits.add(index, Boolean.TRUE);
 	}
 
 	public void clearBit(int index) {
-		myBits.setElementAt(new Boolean(false), index);
+		myBits.setElementAt(Boolean.FALSE, index);
 	}
 
 	public boolean getBit(int index) {
