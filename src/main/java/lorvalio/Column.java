@@ -55,13 +55,13 @@ public class Column extends Panel {
 	}
 
 	/**
-	 * The parameter is a row count. New rows start 16 pixels apart, and paint repositions them.
+	 * New rows start 16 pixels apart, and paint repositions them.
 	 */
-	public void setNumRows(int newNumBits, boolean isPM) {
+	public void setNumRows(int newNumRows, boolean isPM) {
 		int from = 0;
 
 		if(myFields != null) {
-			while(newNumBits < myFields.size()) {
+			while(newNumRows < myFields.size()) {
 				myFields.remove(myFields.size() - 1);
 			}
 			if(myFields.size() > 0) {
@@ -71,7 +71,7 @@ public class Column extends Panel {
 			myFields = new Vector();
 		}
 
-		for(int i = from; i < newNumBits; i++) {
+		for(int i = from; i < newNumRows; i++) {
 			myFields.add(new Field(myNumBits, myX, myY + i * 16, isPM));
 		}
 
