@@ -18,7 +18,7 @@ public class Field {
 	Font font = new Font("Arial", Font.PLAIN, 12);
 	Vector myBits;
 	int mySel = 0;
-	boolean mySelected = false;
+	boolean myMouseOver = false;
 	boolean myHighlight = false;
 	boolean PM = false;
 
@@ -155,8 +155,8 @@ public class Field {
 	public boolean mouseOver(Graphics g, int x, int y, boolean isPM) {
 		int coef = isPM ? 10 : 7;
 		if(!isInside(myX, myY + 2, getWidth(g), getHeight(g) - 4, x, y)) {
-			if(mySelected == true) {
-				mySelected = false;
+			if(myMouseOver == true) {
+				myMouseOver = false;
 				return true;
 			} else
 				return false;
@@ -165,10 +165,10 @@ public class Field {
 			return false;
 		int index = ((int) Math.floor((x - myX) / coef));
 		index = myBits.size() - 1 - index;
-		if(mySelected && mySel == index)
+		if(myMouseOver && mySel == index)
 			return false;
 		mySel = index;
-		mySelected = true;
+		myMouseOver = true;
 		return true;
 	}
 
@@ -194,7 +194,7 @@ public class Field {
 			(myX + ((int) font.getStringBounds(before + selected, 
 			g2d.getFontRenderContext()).getWidth())), (myY + coef));
 
-		if(mySelected)
+		if(myMouseOver)
 			g2d.setColor(Color.red);
 		g2d.drawString(selected, (myX + ((int) font.getStringBounds(before, 
 			g2d.getFontRenderContext()).getWidth())), (myY + coef));
