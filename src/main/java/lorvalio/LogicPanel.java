@@ -38,7 +38,7 @@ public class LogicPanel extends Panel {
   double myPart = 0;
   int    myStep = 0;
   boolean running = false;
-  boolean myPageFault = false;
+  boolean mySegmentationFault = false;
   String myExplanation = "";
 
   /**
@@ -78,7 +78,7 @@ public class LogicPanel extends Panel {
       return;
     running = true;
     final Animation main = (Animation)getParent();
-    myPageFault = false;
+    mySegmentationFault = false;
     myExplanation = "";
     msgBox.setShowButton2(false);
     myRow = main.acLogicalAddr.getPageAddr().getIntValue();
@@ -86,10 +86,10 @@ public class LogicPanel extends Panel {
     // it is never read out of range. With the four rows built in init, segment 2 has valid 0 and
     // shows the invalid-entry case.
     if (main.acLogicalAddr.getPageAddr().getIntValue() > myTable.getNumRows()-1) {
-      myPageFault = true;
+      mySegmentationFault = true;
       myExplanation = "Segment address too big.";
     } else if (myTable.getCol(2).fieldAt(myRow).getValue() == 0) {
-      myPageFault = true;
+      mySegmentationFault = true;
       myExplanation = "Invalid segment table entry.";
     }
 
@@ -148,7 +148,7 @@ public class LogicPanel extends Panel {
         // has been drawn. Cancelling while myPart is 0 leaves the state ready for the next run.
         if (myPart == 0 && myStep == 1) {
           // compare logical offset address with bound 
-          if (myPageFault) { //segmentation fault
+          if (mySegmentationFault) { //segmentation fault
             main.acLogicalAddr.getOffsetAddr().setSelect(false);
             myTable.getCol(0).setSelectRow(-1);
             showMessage("Segmentation fault.", myExplanation);
@@ -163,7 +163,7 @@ public class LogicPanel extends Panel {
                     myTable.getCol(0).fieldAt(myRow).toString())) {
               info = "\\12" + myTable.getCol(0).fieldAt(myRow).toString() + "\\14" + " < " + "\\16" + 
                       main.acLogicalAddr.getOffsetAddr().toString();    
-              myPageFault = true;
+              mySegmentationFault = true;
               myExplanation = "Offset outside of segment.";
             } else {
               info = "\\16" + myTable.getCol(0).fieldAt(myRow).toString() + "\\14" + " >= " + "\\12"+ 
@@ -181,7 +181,7 @@ public class LogicPanel extends Panel {
         if (myPart == 0 && myStep == 2) {
           // add offset value to segment base
           hideInfo();
-          if (myPageFault) { //segmentation fault
+          if (mySegmentationFault) { //segmentation fault
             main.acLogicalAddr.getOffsetAddr().setSelect(false);
             myTable.getCol(0).setSelectRow(-1);
             showMessage("Segmentation fault.", myExplanation);
