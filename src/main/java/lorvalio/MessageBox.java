@@ -101,9 +101,9 @@ public class MessageBox{
         
         Graphics2D g2d = (Graphics2D)g;
         g2d.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING,RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-		g2d.setRenderingHint(java.awt.RenderingHints.KEY_RENDERING,  java.awt.RenderingHints.VALUE_RENDER_QUALITY);
-		g2d.setRenderingHint(java.awt.RenderingHints.KEY_STROKE_CONTROL,  java.awt.RenderingHints.VALUE_STROKE_PURE);
-    	g2d.setStroke(new BasicStroke((float)1.0,BasicStroke.JOIN_ROUND ,BasicStroke.CAP_ROUND));
+		g2d.setRenderingHint(RenderingHints.KEY_RENDERING,  RenderingHints.VALUE_RENDER_QUALITY);
+		g2d.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL,  RenderingHints.VALUE_STROKE_PURE);
+    	g2d.setStroke(new BasicStroke(1.0f,BasicStroke.CAP_ROUND,BasicStroke.JOIN_ROUND));
 
         g2d.setPaint(new GradientPaint(myX,myY,new Color(255,68,68,221),myX,myY+this.getHeight(g),new Color(255,255,255,221)));
         // The green background needs text exactly equal to "Correct!"; any other text keeps the
@@ -150,7 +150,7 @@ public class MessageBox{
         
         // These hints and the stroke stay set on the caller's Graphics after paint returns.
         g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_OFF);
-        g2d.setStroke(new BasicStroke((float)1.0,BasicStroke.JOIN_ROUND ,BasicStroke.CAP_ROUND));
+        g2d.setStroke(new BasicStroke(1.0f,BasicStroke.CAP_ROUND,BasicStroke.JOIN_ROUND));
         g2d.drawRect(myButton1.x,myButton1.y,myButton1.width,myButton1.height);
         if(myShowButton2){
         	g2d.drawString(myCaption1,myX+this.getWidth(g)/2-(fontWidth1+myButton2.width)/2+1-5,myY+this.getHeight(g)-10-1);
