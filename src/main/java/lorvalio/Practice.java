@@ -27,7 +27,7 @@ import javax.swing.JTabbedPane;
  */
 public class Practice extends Panel{
 	//attributes
-	boolean PM=false;	//to check if this is the 'problem' mode or not
+	boolean PM=false;	//to check if this is presentation mode or not
 	//the subpanels
 	Panel //page/frame related panels
     	pnlHeader=new Panel(new FlowLayout(FlowLayout.LEFT,30,2));
