@@ -124,7 +124,6 @@ public class LogicPanel extends Panel {
       public void run() { 
         Graphics g = getGraphics();
         if (myPart == 0 && myStep == 0) {
-          running = true;
           // first arrow from logical to table
           main.aPhysicalAddr.setVisible(true);
           // Lays out the parent once with the physical address shown, then hides it until step 3.
